@@ -29,7 +29,7 @@ import jp.co.unbalance.android.unbads.UnbAds;
 // [Activity]
 //
 
-public class Main extends AdAmazonActivity implements UnbAds.Delegate {
+public class Main extends AdMobActivity implements UnbAds.Delegate {
 	public static final boolean SOURCENEXT = false;
 	
 	public static final String LOG_TAG = "chess_lite";	
