@@ -135,8 +135,9 @@ public class Main extends AdMobActivity implements UnbAds.Delegate {
 				uris.add(uri);
 				intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
 			} else {
-				Uri uri = Uri.fromFile(new File(filepath));
-				intent.putExtra(Intent.EXTRA_STREAM, uri);
+				ArrayList<Uri> uris = new ArrayList<Uri>();
+				uris.add(Uri.fromFile(new File(filepath)));
+				intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
 			}
 		}
 		startActivity(Intent.createChooser(intent,null));
@@ -354,6 +355,7 @@ public class Main extends AdMobActivity implements UnbAds.Delegate {
 	@Override
     protected void onDestroy() {
 		trace("Main onDestroy");
+		sndPool.release();
 
     	super.onDestroy();
     }

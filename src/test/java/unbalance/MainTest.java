@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.SoundPool;
 import android.net.Uri;
+import android.os.Build;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -191,6 +192,17 @@ public class MainTest {
         JUtil.startMailToKifuData("subject", "text", null);
         mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertNull(mail.getExtras().get(Intent.EXTRA_STREAM));
+
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.M);
+        try {
+            JUtil.startMailToKifuData("subject", "text", kifu.getPath());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        uris = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(Uri.fromFile(kifu), uris.get(0));
     }
 
     @Test
