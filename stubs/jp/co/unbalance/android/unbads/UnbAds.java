@@ -21,7 +21,6 @@ public class UnbAds {
     private static UnbAds instance;
 
     public int m_settingID;
-    private String downloadUrl;
 
     public static void start(Context context) {
         instance = new UnbAds();
@@ -32,7 +31,6 @@ public class UnbAds {
     }
 
     public void startDownload(String url) {
-        downloadUrl = url;
         Log.i("UnbAds", "startDownload " + url);
     }
 
