@@ -104,8 +104,8 @@ public class JUtil
 	 * Unlike the banner and interstitial requests, this and the methods below call Main directly
 	 * on the caller's thread.
 	 */
-	static void startSettingUnbAds(int setType){
-    	Main.getApp().startSetting(setType);
+	static void startSettingUnbAds(int settingID){
+    	Main.getApp().startSetting(settingID);
 	}
     public static int getTextWidth( String text, int size )
     {
@@ -126,9 +126,9 @@ public class JUtil
         paint.setAntiAlias( true );
         paint.setTextSize(size);
 
-        float tX = Math.abs(paint.ascent());
+        float tA = Math.abs(paint.ascent());
         float tD = Math.abs(paint.descent());
-        return (int) Math.ceil(tX) + (int) Math.ceil(tD);
+        return (int) Math.ceil(tA) + (int) Math.ceil(tD);
     }
 
     /**
@@ -273,9 +273,9 @@ public class JUtil
 	{
 		Main.getApp().startBrowser();
 	}
-	public static void startMailToKifuData(String kifu,String title,String first)
+	public static void startMailToKifuData(String subject,String text,String filepath)
 	{
-		Main.getApp().startMailToKifu(kifu,title,first);
+		Main.getApp().startMailToKifu(subject,text,filepath);
 	}
 	public static boolean startLicenseActivity(){
     	return Main.getApp().startLicenceCheck();

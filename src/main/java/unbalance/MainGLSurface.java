@@ -34,18 +34,18 @@ class MainGLSurface extends GLSurfaceView {
 		float y;
 
 		/**
-		 * ple takes raw MotionEvent action values, which match TOUCH_* one-to-one: 0 DOWN, 1 UP, 2
-		 * MOVE, 3 CANCEL, 4 OUTSIDE. Any other value leaves act at 0 (TOUCH_PUSH).
+		 * action takes raw MotionEvent action values, which match TOUCH_* one-to-one: 0 DOWN, 1 UP,
+		 * 2 MOVE, 3 CANCEL, 4 OUTSIDE. Any other value leaves act at 0 (TOUCH_PUSH).
 		 */
-		public queueEventInput(int ple, int kc, float _x, float _y) {
-			switch (ple) {
+		public queueEventInput(int action, int key, float _x, float _y) {
+			switch (action) {
 			case 0: act = TOUCH_PUSH; break;
 			case 1: act = TOUCH_PULL; break;
 			case 2: act = TOUCH_MOVE; break;
 			case 3: act = TOUCH_CNCL; break;
 			case 4: act = TOUCH_OUTS; break;
 			}
-			code = kc;
+			code = key;
 			x = _x;
 			y = _y;
 		}
