@@ -64,9 +64,7 @@ public class AdInterstitial {
 
         TRACE("インタースティシャルロード ID:%s", m_uid);
 
-        AdRequest adRequest = null;
-
-        adRequest = new AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .build();
 
         // Load an ad.

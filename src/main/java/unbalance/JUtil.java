@@ -146,8 +146,6 @@ public class JUtil
         Bitmap	bitmap = Bitmap.createBitmap( width, height, Bitmap.Config.ARGB_8888 );
         Canvas	canvas = new Canvas( bitmap );
 
-        float ascent = paint.ascent();
-
         float	tA = Math.abs( paint.ascent() );//top
         float	tD = Math.abs( paint.descent() );//bottom
 

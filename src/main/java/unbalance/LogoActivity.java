@@ -47,7 +47,7 @@ public class LogoActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.main_logo);
 
-        logoImage = (ImageView) findViewById(R.id.main_logo);
+        logoImage = findViewById(R.id.main_logo);
         // Hidden until startApp, so the logo does not appear at full opacity before the fade-in.
         logoImage.setVisibility(View.INVISIBLE);
 

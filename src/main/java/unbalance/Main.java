@@ -162,9 +162,7 @@ public class Main extends AdMobActivity implements UnbAds.Delegate {
 		// Returned when the package lookup fails.
 		String vername = "0";
 		try {
-	        PackageInfo packageInfo;
-	        int flags = PackageManager.GET_META_DATA;
-	        packageInfo = getPackageManager().getPackageInfo(getAppPackageName(), flags);
+	        PackageInfo packageInfo = getPackageManager().getPackageInfo(getAppPackageName(), PackageManager.GET_META_DATA);
 	        vername = packageInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 		}

@@ -39,11 +39,11 @@ class MainGLSurface extends GLSurfaceView {
 		 */
 		public queueEventInput(int action, int key, float _x, float _y) {
 			switch (action) {
-			case 0: act = TOUCH_PUSH; break;
-			case 1: act = TOUCH_PULL; break;
-			case 2: act = TOUCH_MOVE; break;
-			case 3: act = TOUCH_CNCL; break;
-			case 4: act = TOUCH_OUTS; break;
+			case MotionEvent.ACTION_DOWN: act = TOUCH_PUSH; break;
+			case MotionEvent.ACTION_UP: act = TOUCH_PULL; break;
+			case MotionEvent.ACTION_MOVE: act = TOUCH_MOVE; break;
+			case MotionEvent.ACTION_CANCEL: act = TOUCH_CNCL; break;
+			case MotionEvent.ACTION_OUTSIDE: act = TOUCH_OUTS; break;
 			}
 			code = key;
 			x = _x;
